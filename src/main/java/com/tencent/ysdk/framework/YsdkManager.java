@@ -20,7 +20,7 @@ import com.tencent.ysdk.libware.apk.ApkUtils;
 import com.tencent.ysdk.libware.device.DeviceInfo;
 import com.tencent.ysdk.libware.log.Logger;
 import com.tencent.ysdk.libware.thread.ThreadManager;
-import com.tencent.ysdk.libware.util.PrefUtils;
+import com.tencent.ysdk.libware.util.PreferenceStore;
 import com.tencent.ysdk.libware.util.StringUtils;
 import com.tencent.ysdk.module.ModuleManager;
 import com.tencent.ysdk.module.ad.AdManager;
@@ -453,7 +453,7 @@ public class YsdkManager
     if(!TextUtils.isEmpty(domainUrl)){
       return domainUrl;
     }
-    Object urlObject = PrefUtils.getValue("key_debug_http_domain", "");
+    Object urlObject = PreferenceStore.getValue("key_debug_http_domain", "");
     if(urlObject instanceof String){
         domainUrl = (String)urlObject;
     }

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Single-call binder contract: transaction 1 returns the device id string.
@@ -24,11 +25,23 @@ public interface DeviceIdService extends IInterface {
                 return null;
             }
             IInterface localInterface = obj.queryLocalInterface("com.samsung.android.deviceidservice.IDeviceIdService");
-            if (localInterface == null) {
-                return null;
+            if (localInterface instanceof DeviceIdService) {
+                return (DeviceIdService) localInterface;
             }
             DeviceIdService nvalue = new DeviceIdServiceProxy(obj);
             return nvalue;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.samsung.android.deviceidservice.IDeviceIdService");
+            String deviceId = getDeviceId();
+            reply.writeNoException();
+            reply.writeString(deviceId);
+            return true;
         }
     }
 

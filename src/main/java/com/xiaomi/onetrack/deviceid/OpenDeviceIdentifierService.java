@@ -56,7 +56,7 @@ public interface OpenDeviceIdentifierService extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
                 if (reply.readInt() == 0) {
                     result = true;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.YsdkManager;
-import com.tencent.ysdk.libware.thread.TaskScheduler;
+import com.tencent.ysdk.libware.thread.ThreadManager;
 import com.tencent.ysdk.libware.util.PreferenceStore;
 import com.tencent.ysdk.module.AntiAddiction.AntiAddictionApi;
 import com.tencent.ysdk.module.debug.view.DebugConfigView;
@@ -51,7 +51,7 @@ public class DebugManager {
      */
     public void scheduleShowIcon(Activity activity) {
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        TaskScheduler.getInstance().postDelayed(new Runnable() {
+        ThreadManager.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 iconView.show();
@@ -70,11 +70,11 @@ public class DebugManager {
     public void setFormalEnv() {
         // Writes a domain override that is stored only; the config view tells the user it takes
         // effect after a restart.
-        PreferenceStore.save("key_debug_http_domain", "https://sdk.example");
+        PreferenceStore.save("key_debug_http_domain", "https://api.example");
     }
 
     public void setTestEnv() {
-        PreferenceStore.save("key_debug_http_domain", "https://sdktest.example");
+        PreferenceStore.save("key_debug_http_domain", "https://apitest.example");
     }
 
     public void clearDebugConfig() {

@@ -53,6 +53,8 @@ public class DebugConfigView extends LinearLayout
         copyButton.setOnClickListener(this);
         removeIcon.setOnClickListener(this);
         this.setGravity(Gravity.START);
+        this.setOrientation(VERTICAL);
+        this.setBackgroundColor(0xF0263238);
     }
 
     public void show() {

@@ -1,0 +1,5 @@
+package com.tencent.ysdk.module.AntiAddiction.listener;
+
+public interface AntiRegisterWindowCloseListener {
+    void onWindowClose();
+}
