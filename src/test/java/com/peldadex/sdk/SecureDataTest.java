@@ -1,7 +1,9 @@
 package com.peldadex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +22,13 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.db.SecureDbHelper;
 import com.xiaomi.onetrack.deviceid.DeviceIdInterface;
 import com.xiaomi.onetrack.deviceid.DeviceIdService;
+import com.xiaomi.onetrack.deviceid.OpenDeviceIdentifierService;
 import com.xiaomi.xmsf.push.service.HttpService;
 import com.xiaomi.xmsf.push.service.StatService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +148,22 @@ public class SecureDataTest extends SdkTestBase {
         });
         stat.reportEvent("game_start");
         assertEquals(List.of("game_start"), events);
+    }
+
+    @Test
+    public void failedBinderCallsRecycleEachParcelOnce() {
+        Binder dead = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                throw new IllegalStateException("remote died");
+            }
+        };
+        OpenDeviceIdentifierService oaid = new OpenDeviceIdentifierService.OpenDeviceIdentifierProxy(dead);
+        assertNull(oaid.getOpenDeviceId());
+        assertFalse(oaid.isTrackingEnabled());
+        assertNull(new DeviceIdService.DeviceIdServiceProxy(dead).getDeviceId());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Parcel")) {
+            assertFalse(item.msg, item.msg.contains("recycle twice"));
+        }
     }
 }

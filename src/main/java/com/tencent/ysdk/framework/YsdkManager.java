@@ -256,6 +256,7 @@ public class YsdkManager
       //拉取云端控制
       CloudSettingApi.pullCloudSettings(0);
       this.initialized = true;
+      EventDispatcher.getInstance().addListener(new UserEventListener());
 
       startTime2 = System.currentTimeMillis();
       map.put("init_time_6", String.valueOf(startTime2-startTime));
@@ -287,8 +288,6 @@ public class YsdkManager
       Logger.info("YSDK", "YSDK has been initialized:");
     }
     startTime2 = System.currentTimeMillis();
-    // This runs on every onCreate, so each call adds another UserEventListener.
-    EventDispatcher.getInstance().addListener(new UserEventListener());
     if(isDebugEnabled()) {
       VerificationTips.showDebugTips();
     }

@@ -69,8 +69,6 @@ public interface DeviceIdService extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
-                reply.recycle();
-                data.recycle();
                 e.printStackTrace();
             }
             reply.recycle();

@@ -39,8 +39,6 @@ public interface OpenDeviceIdentifierService extends IInterface {
                 reply.readException();
                 result = reply.readString();
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
                 e.printStackTrace();
             }
             data.recycle();
@@ -62,8 +60,6 @@ public interface OpenDeviceIdentifierService extends IInterface {
                     result = true;
                 }
             } catch (Throwable e) {
-                data.recycle();
-                reply.recycle();
             }
             data.recycle();
             reply.recycle();

@@ -43,8 +43,8 @@ public abstract class SecureDbHelper
   }
 
   /**
-   * On any failure the Android ID falls back to "" and the key to an empty array, and both are
-   * passed on without a check.
+   * On any failure the key is an empty array, which the cipher rejects, so getCipher keeps none
+   * and tries again on the next call.
    */
   protected static byte[] getCipherKey()
   {
@@ -53,6 +53,7 @@ public abstract class SecureDbHelper
         androidId = DeviceInfo.getAndroidId(YsdkManager.getInstance().getAppContext());
     } catch (Exception e2) {
         e2.printStackTrace();
+        return new byte[0];
     }
     byte[] temp = new byte[0];
     try {

@@ -112,6 +112,7 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
 
     public void show() {
         windowManager = DebugManager.getInstance().getWindowManager();
+        setVisibility(View.VISIBLE);
 
         if (this.getParent() == null) {
             //在WindowManager里添加这个View
