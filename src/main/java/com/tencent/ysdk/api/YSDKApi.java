@@ -22,19 +22,19 @@ public class YSDKApi {
     }
 
     public static void onResume(Activity activity) {
-        YsdkManager.getInstance().onResume2(activity);
+        YsdkManager.getInstance().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        YsdkManager.getInstance().onPause2(activity);
+        YsdkManager.getInstance().onPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
-        YsdkManager.getInstance().onDestroy2(activity);
+        YsdkManager.getInstance().onDestroy(activity);
     }
 
     public static void handleIntent(Intent intent) {
-        YsdkManager.getInstance().handleIntent2(intent);
+        YsdkManager.getInstance().handleIntent(intent);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -193,7 +193,7 @@ public class YsdkManager
    */
   public void onCreate(Activity activity) {
     Logger.info("YSDK_DOCTOR", "onCreate start");
-    long startTime2 = 0;
+    long stageEndTime = 0;
     long endTime = 0;
     this.currentActivity = activity;
     Logger.info("YSDK", this.currentActivity.toString());
@@ -208,10 +208,10 @@ public class YsdkManager
       // the app's settings.
       initLogConfig(this.appContext);
       loadNativeLibrary();
-      startTime2 = System.currentTimeMillis();
-      map.put("init_time_1", String.valueOf(startTime2-startTime));
-      logInitStat("STAT_INIT_TIME_HOT: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      map.put("init_time_1", String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_HOT: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
       // Read from the host app's manifest flags, independent of the SDK's own debug switch.
       this.debuggable = (0 != (this.appContext.getApplicationInfo().flags
               & ApplicationInfo.FLAG_DEBUGGABLE));
@@ -225,75 +225,75 @@ public class YsdkManager
       Logger.info("YSDK", "YSDK Version:" + getSdkVersion());
       Logger.info("YSDK", "YSDK TAG:" + getSdkTag());
       Logger.info("YSDK", "YSDK SO:" + YsdkNative.getVersion());
-      startTime2 = System.currentTimeMillis();
-      map.put("init_time_2", String.valueOf(startTime2-startTime));
-      logInitStat("STAT_INIT_TIME_CONFIG: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      map.put("init_time_2", String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_CONFIG: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
       GameInfoManager.getInstance().init(activity);
-      startTime2 = System.currentTimeMillis();
-      map.put("init_time_3", String.valueOf(startTime2-startTime));
-      logInitStat("STAT_INIT_TIME_SERVER_GAME: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      map.put("init_time_3", String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_SERVER_GAME: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
       PermissionManager.getInstance().checkPermissions();
-      startTime2 = System.currentTimeMillis();
-      map.put("init_time_4", String.valueOf(startTime2-startTime));
-      logInitStat("STAT_INIT_TIME_PERMISSION: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      map.put("init_time_4", String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_PERMISSION: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       //加载并初始化各模块
       ModuleManager.getInstance().init();
-      startTime2 = System.currentTimeMillis();
-      logInitStat("模块管理初始化: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      logInitStat("模块管理初始化: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       //各模块进行自己的配置检查
       ModuleManager.getInstance().checkConfig();
-      startTime2 = System.currentTimeMillis();
-      map.put("init_time_5", String.valueOf(startTime2-startTime));
-      logInitStat("各模块配置检查: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      map.put("init_time_5", String.valueOf(stageEndTime-startTime));
+      logInitStat("各模块配置检查: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       //拉取云端控制
       CloudSettingApi.pullCloudSettings(0);
       this.initialized = true;
       EventDispatcher.getInstance().addListener(new UserEventListener());
 
-      startTime2 = System.currentTimeMillis();
-      map.put("init_time_6", String.valueOf(startTime2-startTime));
-      logInitStat("STAT_INIT_TIME_CLOUD: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      map.put("init_time_6", String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_CLOUD: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       endTime = System.currentTimeMillis();
       // init_time_7 is total time since initStartTime, while init_time_1 to init_time_6 are
       // per-stage deltas.
       map.put("init_time_7", String.valueOf(endTime-initStartTime));
       ThreadManager.getInstance().execute(new InitTimeReporter(this, map));
-      startTime2 = System.currentTimeMillis();
-      logInitStat("data upload: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      logInitStat("data upload: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       DeviceInfo.fetchOaid();
-      startTime2 = System.currentTimeMillis();
-      logInitStat("getOAID: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      logInitStat("getOAID: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       //初始化广告管理器
       AdManager.getInstance().init();
-      startTime2 = System.currentTimeMillis();
-      logInitStat("ADManager: " + String.valueOf(startTime2-startTime));
-      startTime = startTime2;
+      stageEndTime = System.currentTimeMillis();
+      logInitStat("ADManager: " + String.valueOf(stageEndTime-startTime));
+      startTime = stageEndTime;
 
       ThreadManager.getInstance().execute(new DeferredInitTask(this));
     } else {
       Logger.info("YSDK", "YSDK has been initialized:");
     }
-    startTime2 = System.currentTimeMillis();
+    stageEndTime = System.currentTimeMillis();
     if(isDebugEnabled()) {
       VerificationTips.showDebugTips();
     }
     VerificationTips.showUserTips();
     endTime = System.currentTimeMillis();
-    logInitStat("UserTips : " + String.valueOf(endTime-startTime2));
+    logInitStat("UserTips : " + String.valueOf(endTime-stageEndTime));
 
     // Stays -1 until the first onCreate; afterwards it is 1 when YSDK_ANTIADDICTION_SWITCH is on
     // and 0 otherwise.
@@ -302,7 +302,7 @@ public class YsdkManager
     Log.d("YSDK", "onCreate end");
   }
 
-  public void handleIntent2(Intent intent) {
+  public void handleIntent(Intent intent) {
     Logger.info("YSDK_DOCTOR", "handleIntent");
     // WeChat share callbacks take priority; only an intent not consumed by ShareApi goes to
     // UserApi.
@@ -314,17 +314,17 @@ public class YsdkManager
   /**
    * Returns false when there is no app context yet or for any other platform value.
    */
-  public boolean isPlatformInstalled(ePlatform ePlatform) {
+  public boolean isPlatformInstalled(ePlatform platform) {
     boolean flag = false;
     Context context = getAppContext();
     if (context != null) {
-      if (ePlatform == ePlatform.WX) {
+      if (platform == ePlatform.WX) {
         flag = ApkUtils.isInstalled(context, "com.tencent.mm");
       }
-      else if (ePlatform == ePlatform.QQ) {
+      else if (platform == ePlatform.QQ) {
         flag = ApkUtils.isInstalled(context, "com.tencent.mobileqq");
       }
-      else if (ePlatform == ePlatform.MyApp) {
+      else if (platform == ePlatform.MyApp) {
         flag = ApkUtils.isInstalled(context, "com.tencent.android.qqdownloader");
       }
     }
@@ -343,17 +343,17 @@ public class YsdkManager
   /**
    * Returns "" when there is no app context yet or for any other platform value.
    */
-  public String getPlatformVersionName(ePlatform ePlatform) {
+  public String getPlatformVersionName(ePlatform platform) {
     String str = "";
     Context context = getAppContext();
     if (context != null) {
-      if (ePlatform == ePlatform.WX) {
+      if (platform == ePlatform.WX) {
         str = ApkUtils.getVersionName(context, "com.tencent.mm");
       }
-      else if (ePlatform == ePlatform.QQ) {
+      else if (platform == ePlatform.QQ) {
         str = ApkUtils.getVersionName(context, "com.tencent.mobileqq");
       }
-      else if (ePlatform == ePlatform.MyApp) {
+      else if (platform == ePlatform.MyApp) {
         str = ApkUtils.getVersionName(context, "com.tencent.android.qqdownloader");
       }
     }
@@ -362,7 +362,7 @@ public class YsdkManager
   }
 
 
-  public void onPause2(Activity activity) {
+  public void onPause(Activity activity) {
     Logger.info("YSDK_DOCTOR", "onPause:" + activity.toString());
 
     // Stored in whole seconds, not milliseconds.
@@ -377,7 +377,7 @@ public class YsdkManager
     return "Tag_YSDK_1.7.0.b-920a9019a188488c8e5ae2c0737cf34e_45c5d35";
   }
 
-  public void onResume2(Activity activity) {
+  public void onResume(Activity activity) {
     Logger.info("YSDK_DOCTOR", "onResume:" + activity.toString());
     this.currentActivity = activity;
 
@@ -386,7 +386,7 @@ public class YsdkManager
     BrowserManager.onResume();
   }
 
-  public void onDestroy2(Activity activity) {
+  public void onDestroy(Activity activity) {
     Logger.info("YSDK_DOCTOR", "YSDK onDestroy:" + activity.toString());
     // Cleared only when the destroyed activity is the current one, so destroying an older activity
     // keeps the newer reference.
@@ -483,7 +483,7 @@ public class YsdkManager
    * Requires onCreate to have set the app context when no custom name is set; otherwise the
    * context is null here.
    */
-  public String getPackageName2(){
+  public String getPackageName(){
     if(!TextUtils.isEmpty(customPackageName))
       return customPackageName;
 

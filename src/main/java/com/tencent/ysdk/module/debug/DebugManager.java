@@ -113,8 +113,8 @@ public class DebugManager {
      */
     public String buildDebugInfo() {
         StringBuilder sb = new StringBuilder();
-        UserLoginRet ret = getLoginRecord2();
-        sb.append("pkgName: ").append(YsdkManager.getInstance().getPackageName2()).append("\n");
+        UserLoginRet ret = getLoginRecord();
+        sb.append("pkgName: ").append(YsdkManager.getInstance().getPackageName()).append("\n");
         sb.append("appid: ").append(YsdkManager.getInstance().getQqAppId()).append("\n");
         sb.append("wx_appkey: ").append(YsdkManager.getInstance().getWxAppId()).append("\n");
         sb.append("qimei: ").append(YSDKApi.getQImei()).append("\n");
@@ -125,7 +125,7 @@ public class DebugManager {
         return sb.toString();
     }
 
-    UserLoginRet getLoginRecord2() {
+    UserLoginRet getLoginRecord() {
         return UserApi.getInstance().getLoginRecord();
     }
 }
