@@ -366,7 +366,7 @@ public class YsdkManager
     Logger.info("YSDK_DOCTOR", "onPause:" + activity.toString());
 
     // Stored in whole seconds, not milliseconds.
-    lastPauseTime = System.currentTimeMillis() / 1000l;
+    lastPauseTime = System.currentTimeMillis() / 1000L;
 
     UserApi.getInstance().onPause(activity);
     IconApi.getInstance().onPause(activity);

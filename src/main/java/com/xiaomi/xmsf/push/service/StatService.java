@@ -60,9 +60,9 @@ public interface StatService extends IInterface {
                 try {
                     data.writeInterfaceToken("com.xiaomi.xmsf.push.service.IStatService");
                     data.writeString(packageName);
-                    // Flag 1 is FLAG_ONEWAY. The call returns without waiting, and exceptions on
-                    // the remote side never reach the caller.
-                    remote.transact(1, data, null, 1);
+                    // The call returns without waiting, and exceptions on the remote side never
+                    // reach the caller.
+                    remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }

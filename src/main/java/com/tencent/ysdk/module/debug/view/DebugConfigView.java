@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.debug.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,10 +65,10 @@ public class DebugConfigView extends LinearLayout
         infoText.setText(DebugManager.getInstance().buildDebugInfo());
         windowManager = DebugManager.getInstance().getWindowManager();
         // Wrap-content size on both axes with a translucent pixel format.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(1000);
-        layoutParams.height = -2;
-        layoutParams.width = -2;
-        layoutParams.format = -3;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
 
         // A view that is already attached is only relaid out, since adding it twice to the window
         // manager would fail.

@@ -1,6 +1,7 @@
 package com.tencent.ysdk.module.debug.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -54,15 +55,14 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
         iconImage = (ImageView) findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_icon_image"));
 
         //初始化布局
-        layoutParams = new WindowManager.LayoutParams(1000);
-        layoutParams.height = -2;
-        layoutParams.width = -2;
-        layoutParams.format = -3;
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         layoutParams.gravity = Gravity.START | Gravity.TOP;
-        // FLAG_NOT_TOUCH_MODAL | FLAG_NOT_FOCUSABLE so touches outside the ball and key input
-        // still reach the app.
-        layoutParams.flags = 32 | 8;
-        DebugIconView.this.setOnClickListener(this);
+        // Touches outside the ball and key input still reach the app.
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        setOnClickListener(this);
         initAnimation();
     }
 
