@@ -210,7 +210,7 @@ public class YsdkManager
       loadNativeLibrary();
       stageEndTime = System.currentTimeMillis();
       map.put("init_time_1", String.valueOf(stageEndTime-startTime));
-      logInitStat("STAT_INIT_TIME_HOT: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_HOT: " + (stageEndTime-startTime));
       startTime = stageEndTime;
       // Read from the host app's manifest flags, independent of the SDK's own debug switch.
       this.debuggable = (0 != (this.appContext.getApplicationInfo().flags
@@ -227,30 +227,30 @@ public class YsdkManager
       Logger.info("YSDK", "YSDK SO:" + YsdkNative.getVersion());
       stageEndTime = System.currentTimeMillis();
       map.put("init_time_2", String.valueOf(stageEndTime-startTime));
-      logInitStat("STAT_INIT_TIME_CONFIG: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_CONFIG: " + (stageEndTime-startTime));
       startTime = stageEndTime;
       GameInfoManager.getInstance().init(activity);
       stageEndTime = System.currentTimeMillis();
       map.put("init_time_3", String.valueOf(stageEndTime-startTime));
-      logInitStat("STAT_INIT_TIME_SERVER_GAME: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_SERVER_GAME: " + (stageEndTime-startTime));
       startTime = stageEndTime;
       PermissionManager.getInstance().checkPermissions();
       stageEndTime = System.currentTimeMillis();
       map.put("init_time_4", String.valueOf(stageEndTime-startTime));
-      logInitStat("STAT_INIT_TIME_PERMISSION: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_PERMISSION: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       //加载并初始化各模块
       ModuleManager.getInstance().init();
       stageEndTime = System.currentTimeMillis();
-      logInitStat("模块管理初始化: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("模块管理初始化: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       //各模块进行自己的配置检查
       ModuleManager.getInstance().checkConfig();
       stageEndTime = System.currentTimeMillis();
       map.put("init_time_5", String.valueOf(stageEndTime-startTime));
-      logInitStat("各模块配置检查: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("各模块配置检查: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       //拉取云端控制
@@ -260,7 +260,7 @@ public class YsdkManager
 
       stageEndTime = System.currentTimeMillis();
       map.put("init_time_6", String.valueOf(stageEndTime-startTime));
-      logInitStat("STAT_INIT_TIME_CLOUD: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("STAT_INIT_TIME_CLOUD: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       endTime = System.currentTimeMillis();
@@ -269,18 +269,18 @@ public class YsdkManager
       map.put("init_time_7", String.valueOf(endTime-initStartTime));
       ThreadManager.getInstance().execute(new InitTimeReporter(this, map));
       stageEndTime = System.currentTimeMillis();
-      logInitStat("data upload: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("data upload: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       DeviceInfo.fetchOaid();
       stageEndTime = System.currentTimeMillis();
-      logInitStat("getOAID: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("getOAID: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       //初始化广告管理器
       AdManager.getInstance().init();
       stageEndTime = System.currentTimeMillis();
-      logInitStat("ADManager: " + String.valueOf(stageEndTime-startTime));
+      logInitStat("ADManager: " + (stageEndTime-startTime));
       startTime = stageEndTime;
 
       ThreadManager.getInstance().execute(new DeferredInitTask(this));
@@ -293,7 +293,7 @@ public class YsdkManager
     }
     VerificationTips.showUserTips();
     endTime = System.currentTimeMillis();
-    logInitStat("UserTips : " + String.valueOf(endTime-stageEndTime));
+    logInitStat("UserTips : " + (endTime-stageEndTime));
 
     // Stays -1 until the first onCreate; afterwards it is 1 when YSDK_ANTIADDICTION_SWITCH is on
     // and 0 otherwise.

@@ -28,8 +28,7 @@ public interface DeviceIdService extends IInterface {
             if (localInterface instanceof DeviceIdService) {
                 return (DeviceIdService) localInterface;
             }
-            DeviceIdService nvalue = new DeviceIdServiceProxy(obj);
-            return nvalue;
+            return new DeviceIdServiceProxy(obj);
         }
 
         @Override

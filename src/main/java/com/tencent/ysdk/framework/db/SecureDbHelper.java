@@ -24,12 +24,12 @@ public abstract class SecureDbHelper
 
   protected static void putInt(ContentValues values, String key, int value)
   {
-    values.put(key, Integer.valueOf(value));
+    values.put(key, value);
   }
 
   protected static void putLong(ContentValues values, String key, long value)
   {
-    values.put(key, Long.valueOf(value));
+    values.put(key, value);
   }
 
   protected static void putString(ContentValues values, String key, String value)

@@ -27,7 +27,7 @@ public class AdInfoRequest extends HttpRequest {
     protected String getUrl() {
         StringBuilder sb = new StringBuilder();
         String appId = YsdkManager.getInstance().getQqAppId();
-            sb.append("openappid").append("=").append(appId);
+        sb.append("openappid").append("=").append(appId);
         try {
             sb.append(buildCommonParams(ePlatform.None,"Null"));
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class AdInfoRequest extends HttpRequest {
             Logger.log("YSDK_DOCTOR","获取URL通用参数异常");
             return "";
         }
-        return getBaseUrl() + "?" + sb.toString();
+        return getBaseUrl() + "?" + sb;
     }
 
     @Override

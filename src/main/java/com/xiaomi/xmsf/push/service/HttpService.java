@@ -24,8 +24,7 @@ public interface HttpService extends IInterface {
             if (queryLocalInterface == null || !(queryLocalInterface instanceof HttpService)) {
                 return new HttpServiceProxy(obj);
             }
-            HttpService response = (HttpService) queryLocalInterface;
-            return response;
+            return (HttpService) queryLocalInterface;
         }
 
         @Override

@@ -36,13 +36,13 @@ public class DebugConfigView extends LinearLayout
         // Inflates into this view and looks up every child by resource name, so renaming a layout
         // id breaks the lookup here.
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_ysdk_debug_config_view"), this);
-        closeButton = (Button) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_close_button"));
-        formalButton = (Button) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_formal_button"));
-        testButton = (Button) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_test_button"));
-        clearButton = (Button) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_clear_button"));
-        infoText = (TextView) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_info_text"));
-        copyButton = (Button) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_copy_button"));
-        removeIcon = (TextView) this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_remove_icon"));
+        closeButton = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_close_button"));
+        formalButton = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_formal_button"));
+        testButton = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_test_button"));
+        clearButton = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_clear_button"));
+        infoText = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_info_text"));
+        copyButton = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_copy_button"));
+        removeIcon = this.findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_remove_icon"));
 
         // The panel itself is a click target, but onClick only acts on the listed children, so a
         // tap on the background does nothing.
@@ -60,7 +60,7 @@ public class DebugConfigView extends LinearLayout
 
     public void show() {
         // Domain and debug text are refreshed on every show, not only once in the constructor.
-        TextView currentDomainText = (TextView) findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_current_domain_text"));
+        TextView currentDomainText = findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_config_current_domain_text"));
         currentDomainText.setText(DebugManager.getInstance().getCurrentDomain());
         infoText.setText(DebugManager.getInstance().buildDebugInfo());
         windowManager = DebugManager.getInstance().getWindowManager();

@@ -52,7 +52,7 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
     public DebugIconView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("com_tencent_ysdk_debug_icon_view"), this);
-        iconImage = (ImageView) findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_icon_image"));
+        iconImage = findViewById(ResourceUtil.getViewId("com_tencent_ysdk_debug_icon_image"));
 
         //初始化布局
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
