@@ -100,14 +100,14 @@ public class YsdkManager
             Properties properties = new Properties();
             properties.load(in);
 
-            String tempKeyStr = properties.getProperty(key, "");
+            String property = properties.getProperty(key, "");
             // An empty property is treated as absent, so callers get "" and not their default.
-            if(tempKeyStr == null || tempKeyStr.length() == 0)
+            if(property == null || property.length() == 0)
             {
                 Logger.info("YSDK", "no key: " + key);
                 return "";
             }
-            value = tempKeyStr.trim();
+            value = property.trim();
         } catch (IOException e) {
             value = "";
             e.printStackTrace();

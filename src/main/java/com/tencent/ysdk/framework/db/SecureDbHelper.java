@@ -55,13 +55,13 @@ public abstract class SecureDbHelper
         e2.printStackTrace();
         return new byte[0];
     }
-    byte[] temp = new byte[0];
+    byte[] keyBytes = new byte[0];
     try {
-        temp = YsdkNative.getKeyBytes(androidId);
+        keyBytes = YsdkNative.getKeyBytes(androidId);
     } catch (Exception e2) {
         e2.printStackTrace();
     }
-    return temp;
+    return keyBytes;
   }
 
   protected static long getLongColumn(Cursor cursor, String column)
@@ -90,9 +90,9 @@ public abstract class SecureDbHelper
     // can hold both forms.
     if(!StringUtils.isEmpty(value)) {
         try {
-            String encry = getCipher().encryptToString(value.getBytes());
-            if(!StringUtils.isEmpty(encry)) {
-                values.put(key, encry);
+            String encrypted = getCipher().encryptToString(value.getBytes());
+            if(!StringUtils.isEmpty(encrypted)) {
+                values.put(key, encrypted);
             } else {
                 values.put(key, value);
             }
@@ -111,18 +111,18 @@ public abstract class SecureDbHelper
    */
   protected static String getDecryptedString(Cursor cursor, String column)
   {
-    byte[] decry = null;
-    String tempStr = cursor.getString(cursor.getColumnIndex(column));
-    if(!StringUtils.isEmpty(tempStr)) {
+    byte[] decrypted = null;
+    String value = cursor.getString(cursor.getColumnIndex(column));
+    if(!StringUtils.isEmpty(value)) {
         try {
-            decry = getCipher().decryptFromString(tempStr);
-            if(decry != null) {
-                tempStr = new String(decry);
+            decrypted = getCipher().decryptFromString(value);
+            if(decrypted != null) {
+                value = new String(decrypted);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
         }
     }
-    return tempStr;
+    return value;
   }
 }

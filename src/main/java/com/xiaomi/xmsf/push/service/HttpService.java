@@ -29,20 +29,20 @@ public interface HttpService extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            String _arg0;
+            String url;
             switch (code) {
                 case INTERFACE_TRANSACTION:
                     reply.writeString("com.xiaomi.xmsf.push.service.IHttpService");
                     return true;
                 case 1:
                     data.enforceInterface("com.xiaomi.xmsf.push.service.IHttpService");
-                    _arg0 = data.readString();
+                    url = data.readString();
                     // The map is read with this class's loader, so its values must be types that
                     // loader can resolve. The read order must stay URL first, then map.
-                    Map _arg1 = data.readHashMap(getClass().getClassLoader());
-                    String _result = sendRequest(_arg0, _arg1);
+                    Map params = data.readHashMap(getClass().getClassLoader());
+                    String response = sendRequest(url, params);
                     reply.writeNoException();
-                    reply.writeString(_result);
+                    reply.writeString(response);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
