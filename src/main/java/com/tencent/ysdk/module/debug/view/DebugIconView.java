@@ -72,8 +72,7 @@ public class DebugIconView extends LinearLayout implements View.OnClickListener 
             // once every 800 ms; created once only.
             rotateAnimation = new RotateAnimation(359, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
-            LinearInterpolator lin = new LinearInterpolator();
-            rotateAnimation.setInterpolator(lin);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
             // 设置持续时间
             rotateAnimation.setDuration(800);
             // 不断循环
